@@ -3,6 +3,7 @@ package com.renretra.seamstrike.client;
 import com.renretra.seamstrike.Seamstrike;
 import com.renretra.seamstrike.Seamstrike.Held;
 import com.renretra.seamstrike.Seamstrike.Shape;
+import com.renretra.seamstrike.port.HudRenderCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -14,7 +15,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.client.player.ClientHotbarScrollEvents;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -89,17 +89,10 @@ public final class SeamstrikeClient implements ClientModInitializer {
             }
         });
 
-        ClientHotbarScrollEvents.ALLOW.register((inventory, from, to, horizontal, vertical) -> {
-            if (!KEY.isDown()) return true;
-            // Vertical scroll wins over horizontal; a zero step leaves the shape unchanged but
-            // still blocks the hotbar change.
-            int step = (int) Math.signum(vertical != 0 ? vertical : horizontal);
-            // floorMod wraps below zero, so stepping back from the first shape lands on the last.
-            shape = Shape.ALL[Math.floorMod(shape.ordinal() - step, Shape.ALL.length)];
-            return false;
-        });
+        ClientHotbarScrollEvents.ALLOW.register((inventory, from, to, horizontal, vertical) ->
+                !scroll(horizontal, vertical));
 
-        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("seamstrike", "count"), (graphics, deltaTracker) -> {
+        HudRenderCallback.EVENT.register((graphics, deltaTracker) -> {
             if (!down) return;
             Minecraft mc = Minecraft.getInstance();
             int x = graphics.guiWidth() / 2 + 8;
@@ -108,6 +101,17 @@ public final class SeamstrikeClient implements ClientModInitializer {
             graphics.text(mc.font, String.valueOf(count), x + 11, y + 1, 0xFFFFE08A, true);
             graphics.text(mc.font, Component.translatable("seamstrike.shape." + shape.name().toLowerCase(Locale.ROOT)), x, y + 11, 0xFFE0E0E0, true);
         });
+    }
+
+    /** Cycles the shape while the key is held; true when the scroll was taken for it. */
+    public static boolean scroll(double horizontal, double vertical) {
+        if (!KEY.isDown()) return false;
+        // Vertical scroll wins over horizontal; a zero step leaves the shape unchanged but
+        // still blocks the hotbar change.
+        int step = (int) Math.signum(vertical != 0 ? vertical : horizontal);
+        // floorMod wraps below zero, so stepping back from the first shape lands on the last.
+        shape = Shape.ALL[Math.floorMod(shape.ordinal() - step, Shape.ALL.length)];
+        return true;
     }
 
     private void select(Minecraft mc, BlockHitResult hit) {

@@ -1,0 +1,10 @@
+// Stand-in for the game's TagKey: a named tag of one registry.
+package net.minecraft.tags;
+
+import net.minecraft.resources.Identifier;
+
+public record TagKey<T>(Identifier registry, Identifier location) {
+    public static <T> TagKey<T> create(Identifier registry, Identifier location) {
+        return new TagKey<>(registry, location);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's InteractionResult.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, PASS;
+
+    public boolean consumesAction() { return this == SUCCESS; }
+}
