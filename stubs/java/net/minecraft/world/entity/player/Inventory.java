@@ -27,8 +27,10 @@ public class Inventory {
         }
         for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
             if (!items[i].isEmpty()) continue;
+            int moved = Math.min(stack.getCount(), 64);
             items[i] = stack.copy();
-            stack.shrink(stack.getCount());
+            items[i].shrink(stack.getCount() - moved);
+            stack.shrink(moved);
         }
         return stack.getCount() < before;
     }
