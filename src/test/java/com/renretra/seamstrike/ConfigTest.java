@@ -42,5 +42,6 @@ class ConfigTest {
         }
         assertEquals(64, Seamstrike.config.maxBlocks);
         assertTrue(err.toString().contains("[Seamstrike] Using default config"));
+        Files.delete(file);
     }
 }

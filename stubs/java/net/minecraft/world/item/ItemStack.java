@@ -27,7 +27,7 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == null || count <= 0; }
 
-    public boolean is(Item other) { return item == other; }
+    public boolean is(Item other) { return !isEmpty() && item == other; }
 
     public boolean is(TagKey<Item> tag) { return item != null && tag.equals(item.tag); }
 
