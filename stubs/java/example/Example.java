@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
@@ -25,22 +26,10 @@ public final class Example {
         Launch.start();
         MinecraftServer server = new MinecraftServer();
         ServerLevel level = server.level;
-        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-4, 0, -4), new BlockPos(4, 6, 4))) {
-            level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
-        }
-        int[][] vein = {{0, 3, 0}, {1, 3, 0}, {2, 4, 1}, {0, 2, 0}, {-1, 1, 0}, {-1, 1, 1}};
-        for (int i = 0; i < vein.length; i++) {
-            level.setBlockAndUpdate(new BlockPos(vein[i][0], vein[i][1], vein[i][2]),
-                    (i < 3 ? Blocks.IRON_ORE : Blocks.DEEPSLATE_IRON_ORE).defaultBlockState());
-        }
-        ServerPlayer player = new ServerPlayer(level);
-        player.snapTo(0.5, 7, 0.5, 0, 0);
+        vein(level);
+        ServerPlayer player = join(server);
         player.getInventory().add(new ItemStack(Items.IRON_PICKAXE));
-
         Minecraft mc = Minecraft.getInstance();
-        mc.player = player;
-        mc.level = level;
-        mc.connection = new ServerGamePacketListenerImpl(server, player);
         BlockPos aim = new BlockPos(0, 3, 0);
         mc.hitResult = new BlockHitResult(Vec3.atCenterOf(aim), Direction.UP, aim, false);
         mc.press(GLFW.GLFW_KEY_5, true);
@@ -50,11 +39,32 @@ public final class Example {
         player.gameMode.destroyBlock(aim);
         server.tick();
         System.out.println("Blocks broken: " + (before - level.blocks.size()));
-        for (Block ore : new Block[] {Blocks.IRON_ORE, Blocks.DEEPSLATE_IRON_ORE, Blocks.STONE}) {
-            System.out.println("In the inventory, " + BuiltInRegistries.BLOCK.getKey(ore) + ": "
-                    + player.getInventory().countItem(ore.asItem()));
+        for (Block block : new Block[] {Blocks.IRON_ORE, Blocks.DEEPSLATE_IRON_ORE, Blocks.STONE}) {
+            System.out.println("Inventory, " + BuiltInRegistries.BLOCK.getKey(block) + ": "
+                    + player.getInventory().countItem(block.asItem()));
         }
-        System.out.println("Pickaxe damage: " + player.getMainHandItem().getDamageValue());
         System.out.println("HUD drew: " + mc.render().drawn);
+    }
+
+    /** Two iron ores and three deepslate iron ores, one joined only diagonally, in a box of stone. */
+    public static void vein(Level level) {
+        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-3, 0, -3), new BlockPos(3, 6, 3))) {
+            level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        }
+        int[][] ores = {{0, 3, 0}, {1, 3, 0}, {0, 2, 0}, {0, 1, 0}, {2, 4, 1}};
+        for (int i = 0; i < ores.length; i++) {
+            level.setBlockAndUpdate(new BlockPos(ores[i][0], ores[i][1], ores[i][2]),
+                    (i < 2 ? Blocks.IRON_ORE : Blocks.DEEPSLATE_IRON_ORE).defaultBlockState());
+        }
+    }
+
+    /** A new player, connected to the server and played by the client. */
+    public static ServerPlayer join(MinecraftServer server) {
+        ServerPlayer player = new ServerPlayer(server.level);
+        Minecraft mc = Minecraft.getInstance();
+        mc.player = player;
+        mc.level = server.level;
+        mc.connection = new ServerGamePacketListenerImpl(server, player);
+        return player;
     }
 }

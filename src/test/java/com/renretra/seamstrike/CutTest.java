@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -28,18 +29,17 @@ class CutTest extends Host {
         }
     }
 
+    void row(int x, Block... blocks) {
+        for (int i = 0; i < blocks.length; i++) fill(x, 0, -i, x, 0, -i, blocks[i]);
+    }
+
     @Test
     void shapedCutsTakeRelatedBlocks() {
         give(Items.IRON_PICKAXE, 1);
         for (Seamstrike.Shape shape : List.of(SMALL_TUNNEL, SHAPELESS)) {
             level.blocks.clear();
-            fill(0, 0, 0, 0, 0, 0, Blocks.STONE);
-            fill(0, 0, -1, 0, 0, -1, Blocks.GRANITE);
-            fill(0, 0, -2, 0, 0, -2, Blocks.DEEPSLATE);
-            fill(5, 0, 0, 5, 0, 0, Blocks.WHITE_CONCRETE);
-            fill(5, 0, -1, 5, 0, -1, Blocks.RED_CONCRETE);
-            fill(5, 0, -2, 5, 0, -2, Blocks.WHITE_CONCRETE_POWDER);
-            fill(5, 0, -3, 5, 0, -3, Blocks.RED_CONCRETE_POWDER);
+            row(0, Blocks.STONE, Blocks.GRANITE, Blocks.DEEPSLATE);
+            row(5, Blocks.WHITE_CONCRETE, Blocks.RED_CONCRETE, Blocks.WHITE_CONCRETE_POWDER, Blocks.RED_CONCRETE_POWDER);
             hold(shape, Direction.SOUTH);
             int merged = shape == SMALL_TUNNEL ? 1 : 0;
             assertEquals(1 + 2 * merged, strike(0, 0, 0));
@@ -85,7 +85,7 @@ class CutTest extends Host {
         fill(-1, -1, -20, 1, 2, 0, Blocks.STONE);
         hold(SMALL_TUNNEL, Direction.SOUTH);
         strike(0, 0, 0);
-        return (int) level.blocks.values().stream().filter(s -> s.is(Blocks.TORCH)).count();
+        return (int) count(Blocks.TORCH);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.renretra.seamstrike;
 
 import com.renretra.seamstrike.Seamstrike.Shape;
 
+import example.Example;
+
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.Launch;
 import net.minecraft.client.Minecraft;
@@ -10,15 +12,14 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import org.lwjgl.glfw.GLFW;
 
 /** Starts the mod once per JVM, as the game does; each test gets a new server, world and connected player. */
 abstract class Host {
@@ -28,21 +29,23 @@ abstract class Host {
 
     final MinecraftServer server = new MinecraftServer();
     final ServerLevel level = server.level;
-    final ServerPlayer player = new ServerPlayer(level);
+    final ServerPlayer player = Example.join(server);
     final Minecraft mc = Minecraft.getInstance();
 
     Host() {
         Seamstrike.config = new Seamstrike.Config();
-        mc.player = player;
-        mc.level = level;
         mc.hitResult = null;
-        mc.connection = new ServerGamePacketListenerImpl(server, player);
+        mc.press(GLFW.GLFW_KEY_5, false);
     }
 
     void fill(int x0, int y0, int z0, int x1, int y1, int z1, Block block) {
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(x0, y0, z0), new BlockPos(x1, y1, z1))) {
             level.setBlockAndUpdate(pos, block.defaultBlockState());
         }
+    }
+
+    long count(Block block) {
+        return level.blocks.values().stream().filter(state -> state.is(block)).count();
     }
 
     Block at(int x, int y, int z) {
@@ -73,12 +76,9 @@ abstract class Host {
                 new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
-    /** Five ores in stone: iron at (0,3,0) and (1,3,0), deepslate iron below and one joined only diagonally. */
+    /** The example's vein: iron at (0,3,0) and (1,3,0), deepslate iron below and one joined only diagonally. */
     void vein() {
         level.blocks.clear();
-        fill(-3, 0, -3, 3, 6, 3, Blocks.STONE);
-        fill(0, 3, 0, 1, 3, 0, Blocks.IRON_ORE);
-        fill(0, 1, 0, 0, 2, 0, Blocks.DEEPSLATE_IRON_ORE);
-        fill(2, 4, 1, 2, 4, 1, Blocks.DEEPSLATE_IRON_ORE);
+        Example.vein(level);
     }
 }

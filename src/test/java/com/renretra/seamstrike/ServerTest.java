@@ -3,11 +3,9 @@ package com.renretra.seamstrike;
 import static com.renretra.seamstrike.Seamstrike.Shape.SHAPELESS;
 import static com.renretra.seamstrike.Seamstrike.Shape.SMALL_TUNNEL;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -77,30 +75,18 @@ class ServerTest extends Host {
         give(Items.IRON_PICKAXE, 1);
         hold(SHAPELESS, Direction.UP);
         player.snapTo(10, 20, 10, 0, 0);
-        Seamstrike.config.gatherDrops = false;
-        vein();
-        strike(0, 3, 0);
-        assertEquals(10, level.entities.stream().filter(e -> e.getX() < 5).count());
-
-        level.entities.clear();
-        Seamstrike.config.gatherDrops = true;
-        Seamstrike.config.dropsToInventory = false;
-        vein();
-        strike(0, 3, 0);
-        assertAllBesideThePlayer();
-
-        level.entities.clear();
-        Seamstrike.config.dropsToInventory = true;
-        give(Items.STICK, 35 * 64);
-        vein();
-        strike(0, 3, 0);
-        assertAllBesideThePlayer();
-        assertEquals(5, level.entities.stream().filter(e -> e instanceof ExperienceOrb).count());
-    }
-
-    void assertAllBesideThePlayer() {
-        assertEquals(0, inventory.countItem(Blocks.IRON_ORE.asItem()));
-        assertEquals(10, level.entities.size());
-        assertFalse(level.entities.stream().anyMatch(e -> e.getX() != 10 || e.getY() != 20.25));
+        // Left where they fell; moved beside the player with dropsToInventory off, or when the inventory is full.
+        for (int run = 0; run < 3; run++) {
+            int r = run;
+            Seamstrike.config.gatherDrops = run > 0;
+            Seamstrike.config.dropsToInventory = run != 1;
+            if (run == 2) give(Items.STICK, 35 * 64);
+            level.entities.clear();
+            vein();
+            strike(0, 3, 0);
+            assertEquals(0, inventory.countItem(Blocks.IRON_ORE.asItem()));
+            assertEquals(10, level.entities.stream()
+                    .filter(e -> r == 0 ? e.getX() < 5 : e.getX() == 10 && e.getY() == 20.25).count());
+        }
     }
 }

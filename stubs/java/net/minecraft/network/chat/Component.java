@@ -6,13 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.renretra.seamstrike.port.FabricLoader;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,20 +32,13 @@ public final class Component {
     public String getString() { return key == null ? text : lang().getOrDefault(key, key); }
 
     @SuppressWarnings("unchecked")
-    private static synchronized Map<String, String> lang() {
+    private static Map<String, String> lang() {
         if (lang != null) return lang;
         lang = new HashMap<>();
-        try {
-            for (JsonObject mod : FabricLoader.getInstance().mods()) {
-                String path = "assets/" + mod.get("id").getAsString() + "/lang/en_us.json";
-                for (URL url : Collections.list(Component.class.getClassLoader().getResources(path))) {
-                    try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                        lang.putAll(new Gson().fromJson(reader, Map.class));
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (JsonObject mod : FabricLoader.getInstance().mods()) {
+            InputStream in = Component.class.getResourceAsStream(
+                    "/assets/" + mod.get("id").getAsString() + "/lang/en_us.json");
+            if (in != null) lang.putAll(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Map.class));
         }
         return lang;
     }

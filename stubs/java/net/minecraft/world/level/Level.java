@@ -10,10 +10,8 @@ import java.util.Random;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -66,11 +64,8 @@ public class Level implements BlockGetter {
                 .mapToInt(e -> e.getValue().getLightEmission() - e.getKey().distManhattan(pos)).max().orElse(0));
     }
 
-    public void playSound(Player except, BlockPos pos, String sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(Player except, double x, double y, double z, String sound, SoundSource source,
-                          float volume, float pitch) {
+    /** The stand-in plays no sound. */
+    public void playSound(Object... sound) {
     }
 
     public Random getRandom() { return random; }
