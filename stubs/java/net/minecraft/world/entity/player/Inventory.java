@@ -20,7 +20,7 @@ public class Inventory {
     public boolean add(ItemStack stack) {
         int before = stack.getCount();
         for (int i = 0; i < items.length && !stack.isEmpty() && !stack.isDamageableItem(); i++) {
-            if (items[i].isEmpty() || !items[i].is(stack.getItem())) continue;
+            if (!items[i].is(stack.getItem())) continue;
             int moved = Math.min(stack.getCount(), 64 - items[i].getCount());
             items[i].grow(moved);
             stack.shrink(moved);
@@ -36,13 +36,13 @@ public class Inventory {
     }
 
     public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.length; i++) if (!items[i].isEmpty() && items[i].is(stack.getItem())) return i;
+        for (int i = 0; i < items.length; i++) if (items[i].is(stack.getItem())) return i;
         return -1;
     }
 
     public void removeItem(int slot, int count) { items[slot].shrink(count); }
 
     public int countItem(Item item) {
-        return Arrays.stream(items).filter(s -> !s.isEmpty() && s.is(item)).mapToInt(ItemStack::getCount).sum();
+        return Arrays.stream(items).filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 }
