@@ -549,7 +549,7 @@ public final class Seamstrike implements ModInitializer {
 
             // Mine ore veins exposed in the walls of the cut
             if (hold.shape != Shape.SHAPELESS && config.oreInWalls) {
-                converge:
+                walls:
                 for (BlockPos at : cut) {
                     for (Direction side : Direction.values()) {
                         BlockPos ore = at.relative(side);
@@ -562,7 +562,7 @@ public final class Seamstrike implements ModInitializer {
                         for (BlockPos v : vein) {
                             // Running out of budget or durability ends the whole wall search, not
                             // just this vein.
-                            if (left <= 0 || worn(player)) break converge;
+                            if (left <= 0 || worn(player)) break walls;
                             if (guarded(level, v, dry)) {
                                 guarded++;
                                 continue;
@@ -655,9 +655,9 @@ public final class Seamstrike implements ModInitializer {
             // Running out of torches ends placement for the whole cut.
             if (!free && slot < 0) break;
             BlockState torch = Blocks.TORCH.defaultBlockState();
-            // Flag 3 updates neighbours and sends the change to clients. The torch is paid for
+            // UPDATE_ALL updates neighbours and sends the change to clients. The torch is paid for
             // only after it is placed.
-            if (!torch.canSurvive(level, at) || !level.setBlock(at, torch, 3)) continue;
+            if (!torch.canSurvive(level, at) || !level.setBlock(at, torch, Block.UPDATE_ALL)) continue;
             if (!free) inv.getItem(slot).shrink(1);
             placed.add(at.immutable());
             set++;

@@ -34,13 +34,13 @@ public class Level implements BlockGetter {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
     /** Removes the block; with drop, its item falls there, and an ore also gives an experience orb. */
     public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         if (drop) {
             Block.popResource(this, pos, new ItemStack(state.getBlock().asItem()));
             if (state.is(Blocks.ORES)) addFreshEntity(new ExperienceOrb(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 1));

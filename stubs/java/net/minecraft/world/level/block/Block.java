@@ -20,6 +20,8 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 
 public class Block {
+    /** setBlock flags: update neighbours and send the change to clients. */
+    public static final int UPDATE_ALL = 3;
     public final boolean needsTool, solid;
     public final int light;
     public final Set<TagKey<Block>> tags = new HashSet<>();
