@@ -40,7 +40,7 @@ public class Level implements BlockGetter {
     public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
         if (drop) {
             Block.popResource(this, pos, new ItemStack(state.getBlock().asItem()));
             if (state.is(Blocks.ORES)) addFreshEntity(new ExperienceOrb(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 1));
